@@ -21,6 +21,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server {
 	public final List<Player> online = new ArrayList<>();
+	public final List<String> banned = new ArrayList<>();
 	private final int maxPlayers;
 	private final PluginManager pluginManager = new PluginManager();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
@@ -63,7 +64,9 @@ public class Server {
 	public boolean join(String name, String... permissions) {
 		Player player = new Player(name, permissions);
 		PlayerLoginEvent login = new PlayerLoginEvent(player);
-		if (online.size() >= maxPlayers)
+		if (banned.contains(name))
+			login.disallow(PlayerLoginEvent.Result.KICK_BANNED, "You are banned from this server.");
+		else if (online.size() >= maxPlayers)
 			login.disallow(PlayerLoginEvent.Result.KICK_FULL, "The server is full!");
 		pluginManager.callEvent(login);
 		if (login.getResult() != PlayerLoginEvent.Result.ALLOWED) {
@@ -99,6 +102,7 @@ public class Server {
 			switch (words[0]) {
 			case "join" -> server.join(words[1], rest);
 			case "quit" -> server.quit(words[1]);
+			case "ban" -> server.banned.add(words[1]);
 			case "kick" -> Bukkit.getPlayer(words[1]).kickPlayer(String.join(" ", rest));
 			case "tick" -> server.scheduler.tick(Long.parseLong(words[1]));
 			default -> {

@@ -31,9 +31,11 @@ public class LoginPlayerPriorityListener implements Listener {
     	Player[] list_player = Bukkit.getOnlinePlayers();
     	
     	 int i=0;
-    	 // Acts only when the online count equals the max exactly and the joining player holds
-    	 // "novisiteur". Otherwise the login result is left untouched.
-    	 if ((Bukkit.getServer().getMaxPlayers() == Bukkit.getOnlinePlayers().length )  && player.hasPermission("novisiteur")) {
+    	 // Acts only when the online count equals the max exactly, the joining player holds
+    	 // "novisiteur" and the login is not refused for another cause (ban, whitelist).
+    	 // Otherwise the login result is left untouched.
+    	 if ((Bukkit.getServer().getMaxPlayers() == Bukkit.getOnlinePlayers().length )  && player.hasPermission("novisiteur")
+    			 && (event.getResult() == PlayerLoginEvent.Result.ALLOWED || event.getResult() == PlayerLoginEvent.Result.KICK_FULL)) {
     		 
     		 if (plugin.langue.equalsIgnoreCase("fr"))
     		     log.info("[LPP] Le joueur " + player.getName() + " a la priorité sur les visiteurs.");

@@ -79,6 +79,8 @@ class LoginPlayerPriorityTest {
 		assertFalse(server.join("Cid"));
 		assertTrue(server.join("Admin", "novisiteur"));
 		assertNull(Bukkit.getPlayer("Ann"));
+		server.banned.add("Evil");
+		assertFalse(server.join("Evil", "novisiteur"));
 		assertEquals(List.of("Bob"), LoginPlayerPriority.visiteurs);
 		assertTrue(server.join("Root", "novisiteur"));
 		assertFalse(server.join("Boss", "novisiteur"));

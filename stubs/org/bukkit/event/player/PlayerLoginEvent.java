@@ -5,7 +5,7 @@ import org.bukkit.entity.Player;
 
 public class PlayerLoginEvent extends PlayerEvent {
 	public enum Result {
-		ALLOWED, KICK_FULL
+		ALLOWED, KICK_FULL, KICK_BANNED
 	}
 
 	private Result result = Result.ALLOWED;
