@@ -28,9 +28,7 @@ public class LoginPlayerPriorityListener implements Listener {
     public void onPlayerLogin(PlayerLoginEvent event) {
     	Player player = event.getPlayer();
     	Player playerkick;
-    	Player[] list_player = Bukkit.getOnlinePlayers();
     	
-    	 int i=0;
     	 // Acts only when the online count equals the max exactly, the joining player holds
     	 // "novisiteur" and the login is not refused for another cause (ban, whitelist).
     	 // Otherwise the login result is left untouched.
