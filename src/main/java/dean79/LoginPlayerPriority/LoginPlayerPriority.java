@@ -72,10 +72,9 @@ public class LoginPlayerPriority extends JavaPlugin {
 		        
 		        //verif si option existe puis chargement
 		        
-		        String fichier_optionPath = "plugins/LoginPlayerPriority/options.txt";
 			    Scanner scanner;
 				try {
-					scanner = new Scanner(new File(fichier_optionPath));
+					scanner = new Scanner(fichier_option);
 					while (scanner.hasNextLine()) { 
 					String line = scanner.nextLine();
 					// Any line containing "#" is skipped entirely, so a comment placed after the
